@@ -838,6 +838,7 @@ public class AlbumListActivity extends c implements AdapterView.OnItemLongClickL
                 actionBar.setVisibility(View.GONE);
                 new LoadAlbumsTask().execute(new String[0]);
                 view.setBackgroundColor(android.support.v4.a.a_2.c(AlbumListActivity.this, R.color.greySelect));
+                disableLongClick();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {

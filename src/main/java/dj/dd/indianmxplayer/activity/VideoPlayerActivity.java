@@ -27,9 +27,10 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import dj.dd.indianmxplayer.R;
 import dj.dd.indianmxplayer.View.CustomVideoView;
@@ -115,7 +116,7 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vid
     public int defaultIndex = -1;
     int zoomMode = 0;
     int mCurrentPlayingPosition = -1;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private int defaultStepMs = 5000;
     private int seekStepMs = 5000;
     LayoutInflater layoutInflater;
@@ -1208,38 +1209,38 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vid
      * Must run before showInterstitialAd, which calls a() on interstitialAd without a null check.
      */
     private void loadInterstitialAd() {
-        this.interstitialAd = new g(this, getResources().getString(R.string.inter_fb));
-        this.interstitialAd.a(new h() {
+        this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.inter_fb));
+        this.interstitialAd.a(new InterstitialAdListener() {
 
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, com.facebook.ads.c error) {
+            public void a(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
                 setAdClosed(true);
             }
 
             // adClosed is set to false just before the check, so showInterstitialAd always runs
             // from this callback.
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
 
                 setAdClosed(false);
                 if (!isAdClosed()) {
