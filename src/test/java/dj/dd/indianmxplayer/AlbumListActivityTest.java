@@ -88,11 +88,6 @@ public class AlbumListActivityTest {
         list.getOnItemLongClickListener().onItemLongClick(list, new View(activity), position(name), 0);
     }
 
-    private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-    }
-
     private void confirm(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (text != null) {
@@ -103,7 +98,7 @@ public class AlbumListActivityTest {
     }
 
     private void menu(AlbumListActivity activity, int id) {
-        click(activity, R.id.menu);
+        Host.click(activity, R.id.menu);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
     }
@@ -116,7 +111,7 @@ public class AlbumListActivityTest {
         assertEquals(Arrays.asList("Clips, 1 Video", "Movies, 2 Video"), rows);
 
         Host.video("Clips", "d.mp4", 10);
-        click(activity, R.id.refresh);
+        Host.click(activity, R.id.refresh);
         assertTrue(Host.rows(activity).contains("Clips, 2 Video"));
     }
 
@@ -136,14 +131,14 @@ public class AlbumListActivityTest {
     @Test
     public void searchFiltersByNameAndCloseReloads() {
         AlbumListActivity activity = start();
-        click(activity, R.id.search);
+        Host.click(activity, R.id.search);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.li2).getVisibility());
 
         ((EditText) activity.findViewById(R.id.edtsearch)).setText("MOV");
         assertEquals(Arrays.asList("Movies, 2 Video"), Host.rows(activity));
         assertEquals("Movies", AlbumListActivity.albums.get(0).name);
 
-        click(activity, R.id.back2);
+        Host.click(activity, R.id.back2);
         assertEquals(View.GONE, activity.findViewById(R.id.li2).getVisibility());
         assertEquals(2, Host.rows(activity).size());
     }
@@ -178,12 +173,12 @@ public class AlbumListActivityTest {
         AlbumListActivity activity = start();
         longPress(activity, "Movies");
 
-        click(activity, R.id.imgedit);
+        Host.click(activity, R.id.imgedit);
         confirm("Clips");
         assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(movies, "a.mp4").exists());
 
-        click(activity, R.id.imgedit);
+        Host.click(activity, R.id.imgedit);
         confirm("Films");
         assertFalse(movies.exists());
         assertTrue(new File(movies.getParentFile(), "Films/a.mp4").exists());
@@ -193,7 +188,7 @@ public class AlbumListActivityTest {
     public void deleteRemovesFolderFromDiskAndList() {
         AlbumListActivity activity = start();
         longPress(activity, "Movies");
-        click(activity, R.id.imgdelete);
+        Host.click(activity, R.id.imgdelete);
         confirm(null);
 
         assertFalse(movies.exists());
@@ -205,7 +200,7 @@ public class AlbumListActivityTest {
     public void shareSendsFolderAsVideo() {
         AlbumListActivity activity = start();
         longPress(activity, "Clips");
-        click(activity, R.id.imgshare);
+        Host.click(activity, R.id.imgshare);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -219,7 +214,7 @@ public class AlbumListActivityTest {
     public void infoShowsPathAndCount() {
         AlbumListActivity activity = start();
         longPress(activity, "Movies");
-        click(activity, R.id.imginfo);
+        Host.click(activity, R.id.imginfo);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(movies.getPath(), ((TextView) dialog.findViewById(R.id.location)).getText().toString());
@@ -237,7 +232,7 @@ public class AlbumListActivityTest {
                 activity.onBackPressed();
                 shadowOf(activity.getMainLooper()).idle();
             } else {
-                click(activity, exit);
+                Host.click(activity, exit);
             }
             assertEquals(View.GONE, activity.findViewById(R.id.lay).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.lay2).getVisibility());

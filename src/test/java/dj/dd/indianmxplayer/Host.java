@@ -3,6 +3,7 @@ package dj.dd.indianmxplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -52,6 +53,12 @@ public class Host {
         File file = new File(dir, name);
         Files.write(file.toPath(), new byte[bytes]);
         return file;
+    }
+
+    /** Clicks the view with that id and runs what the click posted. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(activity.getMainLooper()).idle();
     }
 
     /** The folder rows as shown: "name, N Video". */

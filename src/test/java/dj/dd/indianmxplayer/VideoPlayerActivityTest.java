@@ -112,11 +112,6 @@ public class VideoPlayerActivityTest {
         return shadowOf(player.findViewById(R.id.puaseplay).getBackground()).getCreatedFromResId();
     }
 
-    private void click(int id) {
-        player.findViewById(id).performClick();
-        shadowOf(player.getMainLooper()).idle();
-    }
-
     private void touch(int action, long time, float x, float y) {
         videoView.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
         shadowOf(player.getMainLooper()).idle();
@@ -135,7 +130,7 @@ public class VideoPlayerActivityTest {
     }
 
     private AlertDialog choose(int button, int item) {
-        click(button);
+        Host.click(player, button);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(item);
         return dialog;
@@ -157,10 +152,10 @@ public class VideoPlayerActivityTest {
         assertEquals("01:05", text(R.id.start));
         assertEquals(65000, seekBar.getProgress());
 
-        click(R.id.puaseplay);
+        Host.click(player, R.id.puaseplay);
         assertFalse(videoView.isPlaying());
         assertEquals(R.drawable.ic_play, icon());
-        click(R.id.puaseplay);
+        Host.click(player, R.id.puaseplay);
         assertTrue(videoView.isPlaying());
         assertEquals(R.drawable.ic_pause, icon());
     }
@@ -169,12 +164,12 @@ public class VideoPlayerActivityTest {
     public void nextAndPreviousWrapAndCompletionPlaysNext() {
         playFromFolder(2);
         assertEquals("c.mp4", text(R.id.songname));
-        click(R.id.btnnext);
+        Host.click(player, R.id.btnnext);
         assertEquals("a.mp4", text(R.id.songname));
         assertEquals(a.getPath(), shadowOf(videoView).getVideoPath());
-        click(R.id.btnprevise);
+        Host.click(player, R.id.btnprevise);
         assertEquals("c.mp4", text(R.id.songname));
-        click(R.id.btnprevise);
+        Host.click(player, R.id.btnprevise);
         assertEquals("b.mp4", text(R.id.songname));
 
         shadowOf(videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
@@ -200,10 +195,10 @@ public class VideoPlayerActivityTest {
             assertEquals(View.INVISIBLE, visibility(R.id.btnpro));
         }
         videoView.seekTo(10000);
-        click(R.id.btnnext);
+        Host.click(player, R.id.btnnext);
         assertEquals(13000, videoView.getCurrentPosition());
-        click(R.id.btnprevise);
-        click(R.id.btnprevise);
+        Host.click(player, R.id.btnprevise);
+        Host.click(player, R.id.btnprevise);
         assertEquals(7000, videoView.getCurrentPosition());
     }
 
@@ -238,14 +233,14 @@ public class VideoPlayerActivityTest {
         tap(now + 150);
         assertEquals(View.VISIBLE, visibility(R.id.linearlayoutbottm));
 
-        click(R.id.screenlock);
+        Host.click(player, R.id.screenlock);
         assertEquals(View.GONE, visibility(R.id.linearlayoutbottm));
         assertEquals(View.VISIBLE, visibility(R.id.unsreecnlock));
         tap(now + 1000);
         tap(now + 1150);
         assertEquals(View.GONE, visibility(R.id.linearlayoutbottm));
 
-        click(R.id.unsreecnlock);
+        Host.click(player, R.id.unsreecnlock);
         assertEquals(View.VISIBLE, visibility(R.id.linearlayoutbottm));
         assertEquals(View.GONE, visibility(R.id.unsreecnlock));
     }
@@ -255,7 +250,7 @@ public class VideoPlayerActivityTest {
         playFromFolder(0);
         shadowOf((AppOpsManager) player.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), player.getPackageName(), AppOpsManager.MODE_ERRORED);
-        click(R.id.btnplayerbrithness);
+        Host.click(player, R.id.btnplayerbrithness);
         assertEquals(200, shadowOf(player).getNextStartedActivityForResult().requestCode);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -292,7 +287,7 @@ public class VideoPlayerActivityTest {
     @Test
     public void propertiesShowFileDetails() {
         playFromFolder(0);
-        click(R.id.btnpro);
+        Host.click(player, R.id.btnpro);
         LinearLayout layout = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         String file = ((TextView) layout.getChildAt(1)).getText().toString();
         assertTrue(file, file.contains("a.mp4") && file.contains(a.getParent()) && file.contains("1.5 MB"));
@@ -304,7 +299,7 @@ public class VideoPlayerActivityTest {
     public void resumeAfterUserPauseStaysPausedAtPosition() {
         playFromFolder(0);
         videoView.seekTo(42000);
-        click(R.id.puaseplay);
+        Host.click(player, R.id.puaseplay);
         controller.pause();
         videoView.seekTo(0);
         videoView.start();
