@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +37,7 @@ import dj.dd.indianmxplayer.config.AppConfig;
 import dj.dd.indianmxplayer.model.Album;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,9 +58,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.Scanner.class)
 public class AlbumListActivityTest {
     private File movies;
-    private File clips;
 
     @Before
     public void setUp() throws Exception {
@@ -67,7 +71,7 @@ public class AlbumListActivityTest {
         AppConfig.privacyLink = null;
         movies = Host.video("Movies", "a.mp4", 10).getParentFile();
         Host.video("Movies", "b.mkv", 10);
-        clips = Host.video("Clips", "c.mp4", 10).getParentFile();
+        Host.video("Clips", "c.mp4", 10);
     }
 
     private AlbumListActivity start() {
@@ -119,8 +123,20 @@ public class AlbumListActivityTest {
     public void asksForStoragePermissionThenLoads() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         AlbumListActivity activity = start();
-        assertEquals(22, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(22, request.requestCode);
         assertTrue(Host.rows(activity).isEmpty());
+
+        // a cancelled request, and a denial with "don't ask again", ask no more
+        activity.onRequestPermissionsResult(22, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(22, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        activity.onRequestPermissionsResult(22, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(22, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         activity.onRequestPermissionsResult(22, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -181,7 +197,17 @@ public class AlbumListActivityTest {
         Host.click(activity, R.id.imgedit);
         confirm("Films");
         assertFalse(movies.exists());
-        assertTrue(new File(movies.getParentFile(), "Films/a.mp4").exists());
+        File films = new File(movies.getParentFile(), "Films");
+        assertTrue(new File(films, "a.mp4").exists());
+        List<Uri> scanned = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            scanned.add(intent.getData());
+        }
+        assertTrue(scanned.containsAll(Arrays.asList(Uri.fromFile(new File(films, "a.mp4")),
+                Uri.fromFile(new File(films, "b.mkv")))));
+        List<String> rows = Host.rows(activity);
+        Collections.sort(rows);
+        assertEquals(Arrays.asList("Clips, 1 Video", "Films, 2 Video"), rows);
     }
 
     @Test
@@ -197,17 +223,25 @@ public class AlbumListActivityTest {
     }
 
     @Test
-    public void shareSendsFolderAsVideo() {
+    public void shareSendsFolderVideos() {
         AlbumListActivity activity = start();
-        longPress(activity, "Clips");
+        longPress(activity, "Movies");
         Host.click(activity, R.id.imgshare);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(clips.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        List<String> sent = new ArrayList<>();
+        for (Uri uri : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            Cursor cursor = activity.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+            cursor.moveToFirst();
+            sent.add(cursor.getString(0));
+            cursor.close();
+        }
+        Collections.sort(sent);
+        assertEquals(Arrays.asList(new File(movies, "a.mp4").getPath(), new File(movies, "b.mkv").getPath()), sent);
     }
 
     @Test

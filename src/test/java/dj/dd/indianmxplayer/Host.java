@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -24,6 +25,8 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -59,6 +62,22 @@ public class Host {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(activity.getMainLooper()).idle();
+    }
+
+    /** The device's media scanner: it calls back on a thread of its own, once per path. */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) throws InterruptedException {
+            Thread thread = new Thread(() -> {
+                for (String path : paths) {
+                    callback.onScanCompleted(path, null);
+                }
+            });
+            thread.start();
+            thread.join();
+        }
     }
 
     /** The folder rows as shown: "name, N Video". */

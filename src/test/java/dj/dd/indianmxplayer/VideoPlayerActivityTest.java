@@ -2,6 +2,7 @@ package dj.dd.indianmxplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,11 +249,16 @@ public class VideoPlayerActivityTest {
     @Test
     public void brightnessAsksPermissionAndWritesSetting() throws Exception {
         playFromFolder(0);
-        shadowOf((AppOpsManager) player.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), player.getPackageName(), AppOpsManager.MODE_ERRORED);
+        AppOpsManager appOps = (AppOpsManager) player.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), player.getPackageName(),
+                AppOpsManager.MODE_ERRORED);
         Host.click(player, R.id.btnplayerbrithness);
         assertEquals(200, shadowOf(player).getNextStartedActivityForResult().requestCode);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), player.getPackageName(),
+                AppOpsManager.MODE_ALLOWED);
+        Host.click(player, R.id.btnplayerbrithness);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         SeekBar seekBar = dialog.findViewById(R.id.seekBar12);
         assertEquals(255, seekBar.getMax());
@@ -284,15 +290,29 @@ public class VideoPlayerActivityTest {
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 
-    @Test
-    public void propertiesShowFileDetails() {
-        playFromFolder(0);
+    /** Opens the properties dialog: its file and media texts. */
+    private String[] properties() {
         Host.click(player, R.id.btnpro);
         LinearLayout layout = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        String file = ((TextView) layout.getChildAt(1)).getText().toString();
-        assertTrue(file, file.contains("a.mp4") && file.contains(a.getParent()) && file.contains("1.5 MB"));
-        String media = ((TextView) layout.getChildAt(3)).getText().toString();
-        assertTrue(media, media.contains("Resolution") && media.contains("03:20"));
+        return new String[]{((TextView) layout.getChildAt(1)).getText().toString(),
+                ((TextView) layout.getChildAt(3)).getText().toString()};
+    }
+
+    @Test
+    public void propertiesShowFileDetailsOfTheVideoPlaying() {
+        playFromFolder(0);
+        String[] shown = properties();
+        assertTrue(shown[0], shown[0].contains("a.mp4") && shown[0].contains(a.getParent()) && shown[0].contains("1.5 MB"));
+        assertTrue(shown[1], shown[1].contains("Resolution") && shown[1].contains("03:20"));
+
+        Host.click(player, R.id.btnnext);
+        MediaPlayer next = new MediaPlayer();
+        ReflectionHelpers.setField(shadowOf(next), "videoWidth", 640);
+        ReflectionHelpers.setField(shadowOf(next), "videoHeight", 360);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(next);
+        shown = properties();
+        assertTrue(shown[0], shown[0].contains("b.mp4") && shown[0].contains("0.0 MB"));
+        assertTrue(shown[1], shown[1].contains("640*360"));
     }
 
     @Test
@@ -308,6 +328,15 @@ public class VideoPlayerActivityTest {
         assertFalse(videoView.isPlaying());
         assertEquals(42000, videoView.getCurrentPosition());
         assertEquals(R.drawable.ic_play, icon());
+
+        // played again, a later return goes on playing where it is
+        Host.click(player, R.id.puaseplay);
+        videoView.seekTo(50000);
+        controller.pause();
+        controller.resume();
+        assertTrue(videoView.isPlaying());
+        assertEquals(50000, videoView.getCurrentPosition());
+        assertEquals(R.drawable.ic_pause, icon());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -469,6 +470,15 @@ public class AlbumListActivity extends c implements AdapterView.OnItemLongClickL
             removeFromMediaStore(context, from);
 
             notifyMediaScanner(context, to);
+            // Each moved video's row under the old folder is removed and its new path scanned.
+            // A row whose file still stands, as after a rename to the same name, is kept.
+            for (File video : to.listFiles()) {
+                File old = new File(from, video.getName());
+                if (!old.exists()) {
+                    removeFromMediaStore(context, old);
+                }
+                notifyMediaScanner(context, video);
+            }
             result = true;
         }
 
@@ -728,13 +738,19 @@ public class AlbumListActivity extends c implements AdapterView.OnItemLongClickL
                                 Uri.fromFile(file2)));
 
                         // The list reloads only after the scan of the new folder completes, so
-                        // MediaStore already reports the renamed path.
+                        // MediaStore already reports the renamed path. The scanner calls back on
+                        // a thread of its own, and the task starts on the UI thread.
                         if (x) {
                             MediaScannerConnection.scanFile(AlbumListActivity.this,
                                     new String[]{path + "/" + text}, null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
-                                            new LoadAlbumsTask().execute(new String[0]);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    new LoadAlbumsTask().execute(new String[0]);
+                                                }
+                                            });
 
 
                                         }
@@ -769,6 +785,7 @@ public class AlbumListActivity extends c implements AdapterView.OnItemLongClickL
                 dialogb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String file = albums.get(position).path;
+                        final Album deleted = albums.get(position);
                         Log.i("vx", "onClick: " + file);
 
                         deleteRecursively(new File(file));
@@ -782,14 +799,22 @@ public class AlbumListActivity extends c implements AdapterView.OnItemLongClickL
                                 null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String path, Uri uri) {
+                                        // The scanner calls back on a thread of its own, after the
+                                        // reload above may have replaced the list, so the folder
+                                        // is removed by itself on the UI thread, not by position.
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
 
-                                        Log.i("xxxxx", "deleted ");
+                                                Log.i("xxxxx", "deleted ");
 
-                                        Log.i("xxxxx", "onScanCompleted:before " + albums.size());
-                                        albums.remove(position);
-                                        new LoadAlbumsTask().execute(new String[0]);
+                                                Log.i("xxxxx", "onScanCompleted:before " + albums.size());
+                                                albums.remove(deleted);
+                                                new LoadAlbumsTask().execute(new String[0]);
 
-                                        Log.i("xxxxx", "onScanCompleted:after " + albums.size());
+                                                Log.i("xxxxx", "onScanCompleted:after " + albums.size());
+                                            }
+                                        });
                                     }
                                 });
 
@@ -810,11 +835,19 @@ public class AlbumListActivity extends c implements AdapterView.OnItemLongClickL
         shareButtonField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String p = albums.get(position).path;
-                final Intent i = new Intent(Intent.ACTION_SEND);
-                Uri uri = Uri.parse(p);
+                // A folder's path is no video, so its videos go out by their MediaStore Uris.
+                final Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                ArrayList<Uri> uris = new ArrayList<>();
+                Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                        new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.BUCKET_ID + "=?",
+                        new String[]{String.valueOf(albums.get(position).bucketId)}, null);
+                while (cursor.moveToNext()) {
+                    uris.add(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)));
+                }
+                cursor.close();
                 i.setType("video/*");
-                i.putExtra(Intent.EXTRA_STREAM, uri);
+                i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(i, "Share video using"));
             }
         });
@@ -865,14 +898,16 @@ public class AlbumListActivity extends c implements AdapterView.OnItemLongClickL
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        // A denial asks again with the same code 22. Code 22 is also used by the share menu item,
-        // so a grant reached from there reloads the albums rather than sharing.
-        if (requestCode == 22) {
+        // A denial asks again with the same code 22, unless the user chose not to be asked again
+        // or the request was cancelled with no result. Code 22 is also used by the share menu
+        // item, so a grant reached from there reloads the albums rather than sharing.
+        if (requestCode == 22 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new LoadAlbumsTask().execute(new String[0]);
             } else {
                 if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
+                        != PackageManager.PERMISSION_GRANTED
+                        && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     requestPermissions(
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             22);

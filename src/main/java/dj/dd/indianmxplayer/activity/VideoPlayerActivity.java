@@ -143,14 +143,16 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vid
             File file = new File(path);
             this.titleText.setText(file.getName().toString());
             // The prepared listener is set before setVideoPath so it is in place when the new file
-            // finishes preparing. It replaces the listener from onCreate, so videoWidth and
-            // videoHeight keep the values of the first file.
+            // finishes preparing. It replaces the listener from onCreate, and takes videoWidth and
+            // videoHeight of the new file for the properties dialog.
             this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     // Starts the newly loaded file unless the view already reports playing, and
                     // sets the play button icon to match.
                     BitmapDrawable bitmapDrawable;
+                    VideoPlayerActivity.this.videoWidth = mediaPlayer.getVideoWidth();
+                    VideoPlayerActivity.this.videoHeight = mediaPlayer.getVideoHeight();
                     if (VideoPlayerActivity.this.videoView.isPlaying()) {
                         VideoPlayerActivity.this.videoView.pause();
                         bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play);
@@ -184,6 +186,8 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vid
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 BitmapDrawable bitmapDrawable;
+                VideoPlayerActivity.this.videoWidth = mediaPlayer.getVideoWidth();
+                VideoPlayerActivity.this.videoHeight = mediaPlayer.getVideoHeight();
                 if (VideoPlayerActivity.this.videoView.isPlaying()) {
                     VideoPlayerActivity.this.videoView.pause();
                     bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play);
@@ -221,6 +225,8 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vid
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     BitmapDrawable bitmapDrawable;
+                    VideoPlayerActivity.this.videoWidth = mediaPlayer.getVideoWidth();
+                    VideoPlayerActivity.this.videoHeight = mediaPlayer.getVideoHeight();
                     if (VideoPlayerActivity.this.videoView.isPlaying()) {
                         VideoPlayerActivity.this.videoView.pause();
                         bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play);
@@ -251,6 +257,8 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vid
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 BitmapDrawable bitmapDrawable;
+                VideoPlayerActivity.this.videoWidth = mediaPlayer.getVideoWidth();
+                VideoPlayerActivity.this.videoHeight = mediaPlayer.getVideoHeight();
                 if (VideoPlayerActivity.this.videoView.isPlaying()) {
                     VideoPlayerActivity.this.videoView.pause();
                     bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play);
@@ -462,7 +470,7 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vid
             // The step is 1/200 of the duration, that is 0.5%. A 600,000 ms video moves 3000 ms
             // and the overlay shows "-3.0". The integer division happens before the float cast, so
             // durations under 200 ms give a step of 0.
-            seekPosition = videoView.getCurrentPosition() - (videoView.getDuration() / 200);
+            seekPosition = Math.max(0, videoView.getCurrentPosition() - (videoView.getDuration() / 200));
             videoView.seekTo(seekPosition);
             overlayText.setText(" " + formatTime(seekPosition, true) + "\n-" + (float) (videoView.getDuration() / 200) / 1000);
             if(!videoView.isPlaying()) {
@@ -719,6 +727,7 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vid
                     }
                 } else if (videoView != null) {
                     PlayerState.pausedByUser = 0;
+                    PlaybackState.isPaused = false;
                     videoView.start();
                     seekBar.postDelayed(onEverySecond, 1000);
                     BitmapDrawable bitmapDrawable2 = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_pause);
@@ -775,9 +784,12 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vid
         this.btnBrithness.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog is built right after the permission screen is launched, without
-                // waiting for it to return.
+                // Without the permission only its screen is launched; the dialog opens at a later
+                // tap, once the permission is granted.
                 requestWriteSettingsPermission();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
+                    return;
+                }
 
                 VideoPlayerActivity.this.layoutInflater = (LayoutInflater) VideoPlayerActivity.this.getSystemService("layout_inflater");
                 VideoPlayerActivity.this.brightnessView = VideoPlayerActivity.this.layoutInflater.inflate(R.layout.brithness_xml, null);
@@ -936,7 +948,8 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vid
 
             @Override
             public void onClick(View view) {
-                String videoPath = VideoPlayerActivity.this.videoPath;
+                // videoSource follows next and previous; videoPath keeps the first file.
+                String videoPath = VideoPlayerActivity.this.videoSource.getPath();
 
 
                 File file2 = new File(videoPath);
@@ -1054,7 +1067,8 @@ public class VideoPlayerActivity extends android.support.v7.app.c implements Vid
                 if (videoView.isPlaying()) {
                     videoView.pause();
                 } else {
-                    // Width and height are captured only here, for the properties dialog.
+                    // Width and height are captured here and by the playlist's own listeners, for
+                    // the properties dialog.
                     videoWidth = mediaPlayer.getVideoWidth();
                     videoHeight = mediaPlayer.getVideoHeight();
                     PlayerState.controlsVisible = 1;
