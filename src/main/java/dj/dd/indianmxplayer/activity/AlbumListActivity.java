@@ -25,7 +25,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -80,7 +81,7 @@ import org.json.JSONObject;
  * delete, share and info actions. The screen also offers a search filter, a menu, and native and
  * interstitial ads.
  */
-public class AlbumListActivity extends c implements AdapterView.OnItemLongClickListener {
+public class AlbumListActivity extends AppCompatActivity implements AdapterView.OnItemLongClickListener {
     private LinearLayout adView;
     private LinearLayout nativeAdContainer;
     ImageView editButton, shareButtonField,searchButton,menuButton;
@@ -697,7 +698,7 @@ public class AlbumListActivity extends c implements AdapterView.OnItemLongClickL
         // cannot rebind the action buttons to another position. disableLongClick() attaches it
         // again when selection ends.
         albumGrid.setOnItemLongClickListener(null);
-        view.setBackgroundColor(android.support.v4.a.a_2.c(this, R.color.greySelect));
+        view.setBackgroundColor(ContextCompat.getColor(this, R.color.greySelect));
         selectionMode = true;
         actionBar.setVisibility(View.VISIBLE);
         selectionBar.setVisibility(View.VISIBLE);
@@ -870,7 +871,7 @@ public class AlbumListActivity extends c implements AdapterView.OnItemLongClickL
                 selectionBar.setVisibility(View.GONE);
                 actionBar.setVisibility(View.GONE);
                 new LoadAlbumsTask().execute(new String[0]);
-                view.setBackgroundColor(android.support.v4.a.a_2.c(AlbumListActivity.this, R.color.greySelect));
+                view.setBackgroundColor(ContextCompat.getColor(AlbumListActivity.this, R.color.greySelect));
                 disableLongClick();
             }
         });
@@ -881,7 +882,7 @@ public class AlbumListActivity extends c implements AdapterView.OnItemLongClickL
                 selectionBar.setVisibility(View.GONE);
                 actionBar.setVisibility(View.GONE);
                 new LoadAlbumsTask().execute(new String[0]);
-                view.setBackgroundColor(android.support.v4.a.a_2.c(AlbumListActivity.this, R.color.greySelect));
+                view.setBackgroundColor(ContextCompat.getColor(AlbumListActivity.this, R.color.greySelect));
                 disableLongClick();
             }
         });

@@ -2,7 +2,7 @@ package dj.dd.indianmxplayer.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import dj.dd.indianmxplayer.R;
@@ -10,7 +10,7 @@ import dj.dd.indianmxplayer.R;
 /**
  * Asks whether to exit. Yes returns RESULT_OK, so AlbumListActivity finishes; no returns to it.
  */
-public class ExitActivity extends c {
+public class ExitActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * The videos of the folder in the "album" extra, newest first, by file name. A tap plays the video
  * with the folder as its playlist.
  */
-public class VideoGalleryActivity extends c {
+public class VideoGalleryActivity extends AppCompatActivity {
     /**
      * The playlist VideoPlayerActivity steps through. Its order is the player cursor's order,
      * datetaken DESC, so the positions of the two match.

@@ -52,7 +52,7 @@ import java.util.Calendar;
  * opened through ACTION_VIEW. Fit mode, lock state and the paused position live in static
  * PlayerState and PlaybackState, so they persist across instances.
  */
-public class VideoPlayerActivity extends android.support.v7.app.c implements VideoControlListener
+public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivity implements VideoControlListener
 {
     /**
      * Target of the last rewind or fast-forward, in milliseconds.

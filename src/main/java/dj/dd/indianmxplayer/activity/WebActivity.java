@@ -1,7 +1,7 @@
 package dj.dd.indianmxplayer.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -10,7 +10,7 @@ import dj.dd.indianmxplayer.config.AppConfig;
 /**
  * Shows the privacy policy page at AppConfig.privacyLink.
  */
-public class WebActivity extends c {
+public class WebActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
