@@ -1,16 +1,16 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the ad SDK, which is not rebuilt here. a(Ad) is called when an ad has loaded; the
+ * Stand-in for the ad SDK, which is not rebuilt here. onAdLoaded(Ad) is called when an ad has loaded; the
  * stand-in calls no other method.
  */
 public interface AdListener {
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void a(Ad ad, AdError error);
+    void onError(Ad ad, AdError error);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -3,8 +3,8 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the ad SDK's full-screen ad, which is not rebuilt here: a() loads it at once, b()
- * tells whether one is loaded, and c() shows it, which puts nothing on screen and uses it up. No
+ * Stand-in for the ad SDK's full-screen ad, which is not rebuilt here: loadAd() loads it at once,
+ * isAdLoaded() tells whether one is loaded, and show() shows it, which puts nothing on screen and uses it up. No
  * listener method is called.
  */
 public class InterstitialAd implements Ad {
@@ -14,18 +14,18 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
     }
 
-    public void a() {
+    public void loadAd() {
         loaded = true;
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         loaded = false;
     }
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * Stand-in for the ad SDK's native ad, which is not rebuilt here: b() loads it at once with blank
- * content and calls the listener's a(Ad). Nothing is fetched and no other callback is made.
+ * Stand-in for the ad SDK's native ad, which is not rebuilt here: loadAd() loads it at once with
+ * blank content and calls the listener's onAdLoaded(Ad). Nothing is fetched and no other callback is made.
  */
 public class NativeAd implements Ad {
 
@@ -17,44 +17,44 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
-        listener.a(this);
+    public void loadAd() {
+        listener.onAdLoaded(this);
     }
 
     /** The icon's address: none. */
-    public String d() {
+    public String getAdIcon() {
         return null;
     }
 
     /** The title. */
-    public String f() {
+    public String getAdTitle() {
         return "";
     }
 
     /** The body. */
-    public String g() {
+    public String getAdBody() {
         return "";
     }
 
     /** The call to action. */
-    public String h() {
+    public String getAdCallToAction() {
         return "";
     }
 
     /** The social context. */
-    public String i() {
+    public String getAdSocialContext() {
         return "";
     }
 
     /** Would show the icon; there is none to show. */
-    public static void a(String icon, ImageView view) {
+    public static void downloadAndDisplayImage(String icon, ImageView view) {
     }
 
     /** Would make the views clickable for the ad; the stand-in takes no clicks. */
-    public void a(View view, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
 }

@@ -357,8 +357,8 @@ public class AlbumListActivityTest {
         assertNotNull(slot.findViewById(R.id.native_ad_call_to_action));
 
         InterstitialAd interstitial = ReflectionHelpers.getField(activity, "interstitialAd");
-        assertTrue(interstitial.b());
+        assertTrue(interstitial.isAdLoaded());
         ((ListView) activity.findViewById(R.id.gcGridViewServices)).performItemClick(null, 0, 0);
-        assertFalse(interstitial.b());
+        assertFalse(interstitial.isAdLoaded());
     }
 }

@@ -343,9 +343,9 @@ public class VideoPlayerActivityTest {
     public void backReleasesAdAndFinishes() {
         playFromFolder(0);
         InterstitialAd interstitial = ReflectionHelpers.getField(player, "interstitialAd");
-        assertTrue(interstitial.b());
+        assertTrue(interstitial.isAdLoaded());
         player.onBackPressed();
-        assertFalse(interstitial.b());
+        assertFalse(interstitial.isAdLoaded());
         assertTrue(player.isFinishing());
     }
 }

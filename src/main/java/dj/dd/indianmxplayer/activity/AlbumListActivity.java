@@ -496,9 +496,9 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
 
     public void loadNativeAd() {
         nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb));
-        nativeAd.a(new AdListener() {
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 LayoutInflater inflater = LayoutInflater.from(AlbumListActivity.this);
                 adView = (LinearLayout) inflater.inflate(R.layout.ad_unit, nativeAdContainer, false);
                 if (nativeAdContainer != null) {
@@ -511,11 +511,11 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
                 TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
-                NativeAd.a(nativeAd.d(), nativeAdIcon);
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 nativeAdMedia.setNativeAd(nativeAd);
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
@@ -527,27 +527,27 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
 
                 // Only the title and the call-to-action button are registered as clickable parts
                 // of the ad.
-                nativeAd.a(nativeAdContainer, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
 
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     public void rateApp() {
@@ -591,34 +591,34 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
 
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(AlbumListActivity.this, getResources().getString(R.string.inter_fb));
-        interstitialAd.a(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 showInterstitial();
             }
         });
@@ -927,12 +927,12 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
     }
 
     public void showInterstitial() {
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     public void showInterstitialIfReady() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -1220,41 +1220,42 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
     ImageButton btnPlay;
 
     /**
-     * Must run before showInterstitialAd, which calls a() on interstitialAd without a null check.
+     * Must run before showInterstitialAd, which calls loadAd() on interstitialAd without a null
+     * check.
      */
     private void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.inter_fb));
-        this.interstitialAd.a(new InterstitialAdListener() {
+        this.interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 setAdClosed(true);
             }
 
             // adClosed is set to false just before the check, so showInterstitialAd always runs
             // from this callback.
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
                 setAdClosed(false);
                 if (!isAdClosed()) {
@@ -1265,15 +1266,15 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
     }
 
     public void showInterstitialAd() {
-        this.interstitialAd.a();
+        this.interstitialAd.loadAd();
     }
 
     /**
-     * Null-checked, and c() is called only when b() returns true.
+     * Null-checked, and show() is called only when isAdLoaded() returns true.
      */
     public void releaseAd() {
-        if (this.interstitialAd != null && this.interstitialAd.b()) {
-            this.interstitialAd.c();
+        if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
