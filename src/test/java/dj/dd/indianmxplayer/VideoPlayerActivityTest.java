@@ -340,7 +340,7 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void backReleasesAdAndFinishes() {
+    public void backShowsLoadedInterstitialAndFinishes() {
         playFromFolder(0);
         InterstitialAd interstitial = ReflectionHelpers.getField(player, "interstitialAd");
         assertTrue(interstitial.isAdLoaded());

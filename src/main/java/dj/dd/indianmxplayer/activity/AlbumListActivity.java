@@ -262,16 +262,16 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
 
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject app_object = array.getJSONObject(i);
-                                        String photoUrl = app_object.getString("application_name");
+                                        String appName = app_object.getString("application_name");
                                         String link = app_object.getString("application_link");
                                         String icon = app_object.getString("icon_link");
-                                        System.out.println("photo_url -" + photoUrl);
+                                        System.out.println("photo_url -" + appName);
                                         System.out.println("photo_url -" + link);
                                         System.out.println("photo_url -" + icon);
                                         System.out.println("privacy -" + AppConfig.privacyLink);
                                         if (i < 10) {
                                             AlbumCache.iconLinks.add(icon);
-                                            AlbumCache.appNames.add(photoUrl);
+                                            AlbumCache.appNames.add(appName);
                                             AlbumCache.appLinks.add(link);
                                         }
                                         // Entry indices overlap. The first ten go to the main
@@ -280,7 +280,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
                                         // more lists get 4–11, so entries 4–9 appear in both.
                                         if (i > 3) {
                                             AlbumCache.moreIconLinks.add(icon);
-                                            AlbumCache.moreAppNames.add(photoUrl);
+                                            AlbumCache.moreAppNames.add(appName);
                                             AlbumCache.moreAppLinks.add(link);
                                         }
 
@@ -385,9 +385,9 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.banner);
         // The same file in the external cache folder is overwritten on every share.
-        File sdCardDirectory = new File(getExternalCacheDir() + "/image.png");
+        File imageFile = new File(getExternalCacheDir() + "/image.png");
         try {
-            FileOutputStream out = new FileOutputStream(sdCardDirectory);
+            FileOutputStream out = new FileOutputStream(imageFile);
 
             icon.compress(Bitmap.CompressFormat.PNG, 100, out);
 
@@ -403,7 +403,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, AppConfig.shareText);
         share.putExtra(Intent.EXTRA_STREAM,
-                Uri.fromFile(sdCardDirectory));
+                Uri.fromFile(imageFile));
         startActivity(Intent.createChooser(share, "Share Image using"));
 
     }
@@ -418,7 +418,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
         }
     }
 
-    private void disableLongClick() {
+    private void enableLongClick() {
         albumGrid.setOnItemLongClickListener(AlbumListActivity.this);
     }
 
@@ -619,7 +619,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                showInterstitial();
+                requestInterstitialAd();
             }
         });
     }
@@ -652,7 +652,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
         // Back first leaves selection mode (both bars visible) or search mode. Only when neither
         // is open does it start ExitActivity with request code 2.
         if ((actionBar.getVisibility() == View.VISIBLE && selectionBar.getVisibility() == View.VISIBLE)||searchBar.getVisibility() == View.VISIBLE) {
-            disableLongClick();
+            enableLongClick();
             new LoadAlbumsTask().execute(new String[0]);
             selectionMode = false;
             actionBar.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
         setContentView(R.layout.activity_album_list);
         bindViews();
         loadInterstitialAd();
-        showInterstitial();
+        requestInterstitialAd();
         checkPermissionAndLoad();
         scheduleFetch("");
 
@@ -695,7 +695,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
         // The long-click listener is detached while a row is selected, so a second long press
-        // cannot rebind the action buttons to another position. disableLongClick() attaches it
+        // cannot rebind the action buttons to another position. enableLongClick() attaches it
         // again when selection ends.
         albumGrid.setOnItemLongClickListener(null);
         view.setBackgroundColor(ContextCompat.getColor(this, R.color.greySelect));
@@ -729,7 +729,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
 
                         Log.i("xxxxx", "onClick: " + name);
                         Log.i("xxxxx", "onClick: " + path + "/" + text);
-                        boolean x = renameFile(getApplicationContext(), file, file2);
+                        boolean renamed = renameFile(getApplicationContext(), file, file2);
 
 
                         // Both scan broadcasts are sent whether or not the rename succeeded.
@@ -741,7 +741,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
                         // The list reloads only after the scan of the new folder completes, so
                         // MediaStore already reports the renamed path. The scanner calls back on
                         // a thread of its own, and the task starts on the UI thread.
-                        if (x) {
+                        if (renamed) {
                             MediaScannerConnection.scanFile(AlbumListActivity.this,
                                     new String[]{path + "/" + text}, null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
@@ -795,7 +795,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
                         selectionMode = false;
                         actionBar.setVisibility(View.GONE);
                         selectionBar.setVisibility(View.GONE);
-                        disableLongClick();
+                        enableLongClick();
                         MediaScannerConnection.scanFile(AlbumListActivity.this, new String[]{file},
                                 null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -859,8 +859,8 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
                 selectedCount = albums.get(position).count;
                 selectedSize = albums.get(position).size;
                 Log.i("xxxxx", "onClick: " + selectedPath+selectedCount+selectedSize);
-                InfoDialog cdd = new InfoDialog(AlbumListActivity.this);
-                cdd.show();
+                InfoDialog infoDialog = new InfoDialog(AlbumListActivity.this);
+                infoDialog.show();
 
             }
         });
@@ -872,7 +872,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
                 actionBar.setVisibility(View.GONE);
                 new LoadAlbumsTask().execute(new String[0]);
                 view.setBackgroundColor(ContextCompat.getColor(AlbumListActivity.this, R.color.greySelect));
-                disableLongClick();
+                enableLongClick();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -883,7 +883,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
                 actionBar.setVisibility(View.GONE);
                 new LoadAlbumsTask().execute(new String[0]);
                 view.setBackgroundColor(ContextCompat.getColor(AlbumListActivity.this, R.color.greySelect));
-                disableLongClick();
+                enableLongClick();
             }
         });
         // Returning false leaves the long-click event unconsumed.
@@ -926,7 +926,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
 
     }
 
-    public void showInterstitial() {
+    public void requestInterstitialAd() {
         interstitialAd.loadAd();
     }
 

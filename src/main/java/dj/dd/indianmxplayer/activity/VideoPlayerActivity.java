@@ -60,24 +60,24 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
     private int seekPosition;
 
     /**
-     * Formats milliseconds as minutes:seconds, and minutes never roll over into hours. With z true
-     * a single-digit minute gets a leading zero: 65,000 gives "01:05", 754,000 gives "12:34" and
-     * 3,723,000 gives "62:03". With z false, 65,000 gives "1:05".
+     * Formats milliseconds as minutes:seconds, and minutes never roll over into hours. With
+     * padMinutes true a single-digit minute gets a leading zero: 65,000 gives "01:05", 754,000
+     * gives "12:34" and 3,723,000 gives "62:03". With padMinutes false, 65,000 gives "1:05".
      */
-    public static String formatTime(int i, boolean z) {
-        int i2 = i / 60000;
+    public static String formatTime(int millis, boolean padMinutes) {
+        int minutes = millis / 60000;
         // Seconds are the truncated remainder after whole minutes: 754,000 - 12 * 60,000 = 34,000
         // ms, so 34.
-        int i3 = (i - ((i2 * 60) * 1000)) / 1000;
+        int seconds = (millis - ((minutes * 60) * 1000)) / 1000;
         String str = "";
-        if (!(i2 >= 10 || !z)) {
+        if (!(minutes >= 10 || !padMinutes)) {
             str = str + "0";
         }
-        String str2 = str + i2 + ":";
-        if (i3 < 10) {
+        String str2 = str + minutes + ":";
+        if (seconds < 10) {
             str2 = str2 + "0";
         }
-        return str2 + i3;
+        return str2 + seconds;
     }
 
 
@@ -278,11 +278,11 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         this.currentIndex = 0;
     }
 
-    private boolean adClosed;
+    private boolean adDisplayed;
     int currentIndex, playlistSize;
 
-    public void setAdClosed(boolean bool) {
-        this.adClosed = bool;
+    public void setAdDisplayed(boolean displayed) {
+        this.adDisplayed = displayed;
     }
 
     /**
@@ -331,8 +331,8 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
 
     @Override
     public void onBackPressed() {
-        // The ad object is released before the activity finishes.
-        releaseAd();
+        // A loaded interstitial is shown before the activity finishes.
+        showInterstitialIfReady();
         finish();
     }
 
@@ -607,7 +607,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         setContentView(R.layout.activity_video_player);
 
         loadInterstitialAd();
-        showInterstitialAd();
+        requestInterstitialAd();
 
         layoutBottom = (LinearLayout) findViewById(R.id.linearlayoutbottm);
         layoutTop = (LinearLayout) findViewById(R.id.linearlayouttop);
@@ -637,28 +637,28 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         // used in the cursor query below, is taken from the metadata value read with key 1.
         // Otherwise the caller passes the list position in "songpostion".
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            Uri intent = getIntent().getData();
-            System.out.println("Path-->" + intent);
-            String realPathFromURI = UriPathResolver.getPath(getApplicationContext(), intent);
+            Uri uri = getIntent().getData();
+            System.out.println("Path-->" + uri);
+            String realPathFromURI = UriPathResolver.getPath(getApplicationContext(), uri);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this, Uri.parse(realPathFromURI));
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(1);
+            String duration = mediaMetadataRetriever.extractMetadata(9);
+            String album = mediaMetadataRetriever.extractMetadata(1);
             // Long.parseLong throws NumberFormatException when key 9 yields null or a non-number,
             // and onCreate stops here.
-            Long.parseLong(extractMetadata);
-            PlayerState.folderName = extractMetadata2;
+            Long.parseLong(duration);
+            PlayerState.folderName = album;
         } else {
             // With no extras at all getExtras returns null and this throws. A missing key alone
             // yields 0.
             this.currentIndex = getIntent().getExtras().getInt("songpostion");
         }
         this.mAudioManager = (AudioManager) getSystemService("audio");
-        String[] strArr2= {"%" + PlayerState.folderName + "%"};
+        String[] selectionArgs = {"%" + PlayerState.folderName + "%"};
         // "_data like ?" with % on both sides matches every path that contains folderName
         // anywhere, sorted newest first. playlistSize is taken from videoList, not from this
         // cursor.
-        this.mCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data like?", strArr2, "datetaken DESC");
+        this.mCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data like?", selectionArgs, "datetaken DESC");
         this.playlistSize = VideoGalleryActivity.videoList.size();
 
         this.overlayText = (TextView) findViewById(R.id.txtScalView);
@@ -674,17 +674,17 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         query.moveToPosition(this.currentIndex);
 
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            Uri intent = getIntent().getData();
-            System.out.println("Path-->" + intent);
-            String realPathFromURI = UriPathResolver.getPath(getApplicationContext(), intent);
+            Uri uri = getIntent().getData();
+            System.out.println("Path-->" + uri);
+            String realPathFromURI = UriPathResolver.getPath(getApplicationContext(), uri);
             System.out.println("ss-->" + realPathFromURI);
             this.videoPath = realPathFromURI;
             System.out.println("DDDD---" + videoPath);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this, Uri.parse(this.videoPath));
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+            String duration = mediaMetadataRetriever.extractMetadata(9);
             mediaMetadataRetriever.extractMetadata(1);
-            PlayerState.durationText = DurationFormatter.format((int) Long.parseLong(extractMetadata));
+            PlayerState.durationText = DurationFormatter.format((int) Long.parseLong(duration));
         } else {
             this.videoPath = getIntent().getStringExtra("videofilename");
             System.out.println("DDDD---" + videoPath);
@@ -746,9 +746,9 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 // For a file opened from another app there is no playlist, so next and previous
                 // seek 3000 ms forward or back instead.
                 if (Intent.ACTION_VIEW.equals(VideoPlayerActivity.this.getIntent().getAction())) {
-                    int duration = videoView.getCurrentPosition();
-                    duration = videoView.getCurrentPosition() + 3000;
-                    videoView.seekTo(duration);
+                    int position = videoView.getCurrentPosition();
+                    position = videoView.getCurrentPosition() + 3000;
+                    videoView.seekTo(position);
                     if (!videoView.isPlaying()) {
                         seekBar.setProgress(videoView.getCurrentPosition());
                         txtTelapsed.setText(formatTime(videoView.getCurrentPosition(), true));
@@ -766,9 +766,9 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
             public void onClick(View view) {
 
                 if (Intent.ACTION_VIEW.equals(VideoPlayerActivity.this.getIntent().getAction())) {
-                    int duration = videoView.getCurrentPosition();
-                    duration = videoView.getCurrentPosition() - 3000;
-                    videoView.seekTo(duration);
+                    int position = videoView.getCurrentPosition();
+                    position = videoView.getCurrentPosition() - 3000;
+                    videoView.seekTo(position);
                     if (!videoView.isPlaying()) {
                         seekBar.setProgress(videoView.getCurrentPosition());
                         txtTelapsed.setText(formatTime(videoView.getCurrentPosition(), true));
@@ -810,8 +810,8 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                     int progress = 0;
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                        this.progress = i;
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        this.progress = progress;
                     }
 
                     @Override
@@ -891,12 +891,12 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                         }
                     }
                 });
-                AlertDialog create = builder.create();
-                create.show();
+                AlertDialog dialog = builder.create();
+                dialog.show();
                 // zoomMode doubles as the row index in items and is passed back to setItemChecked,
                 // so the values 0 to 4 must follow the order of the labels or the wrong row is
                 // marked.
-                create.getListView().setItemChecked(zoomMode, true);
+                dialog.getListView().setItemChecked(zoomMode, true);
             }
         });
 
@@ -930,9 +930,9 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                         }
                     }
                 });
-                AlertDialog create = builder.create();
-                create.show();
-                create.getListView().setItemChecked(VideoPlayerActivity.this.selectedAudioTrack, true);
+                AlertDialog dialog = builder.create();
+                dialog.show();
+                dialog.getListView().setItemChecked(VideoPlayerActivity.this.selectedAudioTrack, true);
             }
         });
 
@@ -1097,9 +1097,9 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         // VIEW launches load by Uri and skip the completion listener, so playback does not advance
         // at the end.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            Uri intent = getIntent().getData();
-            System.out.println("Path-->" + intent);
-            String realPathFromURI = UriPathResolver.getPath(getApplicationContext(), intent);
+            Uri uri = getIntent().getData();
+            System.out.println("Path-->" + uri);
+            String realPathFromURI = UriPathResolver.getPath(getApplicationContext(), uri);
             System.out.println("ss-->" + realPathFromURI);
             this.videoView.setVideoURI(Uri.parse(realPathFromURI));
         } else {
@@ -1126,11 +1126,11 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
 
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                // Only user drags seek the video. The ticker's own setProgress calls arrive with z
-                // false, so they never feed back into seekTo.
-                if (z) {
-                    videoView.seekTo(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags seek the video. The ticker's own setProgress calls arrive with
+                // fromUser false, so they never feed back into seekTo.
+                if (fromUser) {
+                    videoView.seekTo(progress);
                 }
             }
 
@@ -1220,7 +1220,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
     ImageButton btnPlay;
 
     /**
-     * Must run before showInterstitialAd, which calls loadAd() on interstitialAd without a null
+     * Must run before requestInterstitialAd, which calls loadAd() on interstitialAd without a null
      * check.
      */
     private void loadInterstitialAd() {
@@ -1249,37 +1249,37 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                setAdClosed(true);
+                setAdDisplayed(true);
             }
 
-            // adClosed is set to false just before the check, so showInterstitialAd always runs
-            // from this callback.
+            // adDisplayed is set to false just before the check, so requestInterstitialAd always
+            // runs from this callback.
             @Override
             public void onInterstitialDismissed(Ad ad) {
 
-                setAdClosed(false);
-                if (!isAdClosed()) {
-                    showInterstitialAd();
+                setAdDisplayed(false);
+                if (!isAdDisplayed()) {
+                    requestInterstitialAd();
                 }
             }
         });
     }
 
-    public void showInterstitialAd() {
+    public void requestInterstitialAd() {
         this.interstitialAd.loadAd();
     }
 
     /**
      * Null-checked, and show() is called only when isAdLoaded() returns true.
      */
-    public void releaseAd() {
+    public void showInterstitialIfReady() {
         if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
             this.interstitialAd.show();
         }
     }
 
-    public boolean isAdClosed() {
-        return this.adClosed;
+    public boolean isAdDisplayed() {
+        return this.adDisplayed;
     }
 
     /**
