@@ -426,7 +426,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
     private void checkPermissionAndLoad() {
         // From API 23 the storage read permission must be granted at runtime. Below that, it is
         // granted at install and the load starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 new LoadAlbumsTask().execute(new String[0]);
@@ -488,7 +488,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
 
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) getSystemService("connectivity");
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A connection that is still being set up counts as available.
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -959,7 +959,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
                        // On API 23 and above, sharing the app needs READ_EXTERNAL_STORAGE. Without
                        // it, the same request as album loading is made, and the share is not
                        // retried.
-                       if (Build.VERSION.SDK_INT >= 23) {
+                       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED ) {
                                 shareApp();

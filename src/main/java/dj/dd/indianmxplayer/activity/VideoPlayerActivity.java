@@ -2,6 +2,7 @@ package dj.dd.indianmxplayer.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,6 +21,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -603,7 +605,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
     protected void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_player);
 
         loadInterstitialAd();
@@ -634,7 +636,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
 
 
         // For a Uri from another app, the Uri is resolved to a path and PlayerState.folderName,
-        // used in the cursor query below, is taken from the metadata value read with key 1.
+        // used in the cursor query below, is taken from the file's album metadata.
         // Otherwise the caller passes the list position in "songpostion".
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
@@ -642,10 +644,10 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
             String realPathFromURI = UriPathResolver.getPath(getApplicationContext(), uri);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this, Uri.parse(realPathFromURI));
-            String duration = mediaMetadataRetriever.extractMetadata(9);
-            String album = mediaMetadataRetriever.extractMetadata(1);
-            // Long.parseLong throws NumberFormatException when key 9 yields null or a non-number,
-            // and onCreate stops here.
+            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String album = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+            // Long.parseLong throws NumberFormatException when the duration is null or not a
+            // number, and onCreate stops here.
             Long.parseLong(duration);
             PlayerState.folderName = album;
         } else {
@@ -653,7 +655,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
             // yields 0.
             this.currentIndex = getIntent().getExtras().getInt("songpostion");
         }
-        this.mAudioManager = (AudioManager) getSystemService("audio");
+        this.mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         String[] selectionArgs = {"%" + PlayerState.folderName + "%"};
         // "_data like ?" with % on both sides matches every path that contains folderName
         // anywhere, sorted newest first. playlistSize is taken from videoList, not from this
@@ -682,8 +684,8 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
             System.out.println("DDDD---" + videoPath);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this, Uri.parse(this.videoPath));
-            String duration = mediaMetadataRetriever.extractMetadata(9);
-            mediaMetadataRetriever.extractMetadata(1);
+            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             PlayerState.durationText = DurationFormatter.format((int) Long.parseLong(duration));
         } else {
             this.videoPath = getIntent().getStringExtra("videofilename");
@@ -791,7 +793,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                     return;
                 }
 
-                VideoPlayerActivity.this.layoutInflater = (LayoutInflater) VideoPlayerActivity.this.getSystemService("layout_inflater");
+                VideoPlayerActivity.this.layoutInflater = (LayoutInflater) VideoPlayerActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 VideoPlayerActivity.this.brightnessView = VideoPlayerActivity.this.layoutInflater.inflate(R.layout.brithness_xml, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(VideoPlayerActivity.this);
                 builder.setView(VideoPlayerActivity.this.brightnessView);
@@ -801,7 +803,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 try {
                     // Falls back to 0 when the setting is missing. The seek bar's max, set in the
                     // layout, bounds the value written back.
-                    brightness = (float) Settings.System.getInt(VideoPlayerActivity.this.getContentResolver(), "screen_brightness");
+                    brightness = (float) Settings.System.getInt(VideoPlayerActivity.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                 } catch (Settings.SettingNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -822,7 +824,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                     // one adjustment.
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        Settings.System.putInt(VideoPlayerActivity.this.getContentResolver(), "screen_brightness", this.progress);
+                        Settings.System.putInt(VideoPlayerActivity.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, this.progress);
                         VideoPlayerActivity.this.brightnessDialog.dismiss();
                     }
                 });
@@ -917,14 +919,14 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                             // setItemChecked when the dialog reopens. "Disable" mutes the stream
                             // rather than switching tracks, and the first row unmutes it.
                             VideoPlayerActivity.this.selectedAudioTrack = i;
-                            AudioManager audioManager = (AudioManager) VideoPlayerActivity.this.getSystemService("audio");
-                            audioManager.setStreamMute(3, false);
+                            AudioManager audioManager = (AudioManager) VideoPlayerActivity.this.getSystemService(Context.AUDIO_SERVICE);
+                            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
                             dialogInterface.dismiss();
                             return;
                         } else {
                             VideoPlayerActivity.this.selectedAudioTrack = i;
-                            AudioManager audioManager = (AudioManager) VideoPlayerActivity.this.getSystemService("audio");
-                            audioManager.setStreamMute(3, true);
+                            AudioManager audioManager = (AudioManager) VideoPlayerActivity.this.getSystemService(Context.AUDIO_SERVICE);
+                            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                             dialogInterface.dismiss();
                             return;
                         }
@@ -963,7 +965,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Properties");
                 LinearLayout linearLayout = new LinearLayout(activity);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 TextView textView = new TextView(getApplicationContext());
                 textView.setText("  File");
                 textView.setTextSize(18.0f);
@@ -1012,19 +1014,19 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 // toggleControls until unlock resets it.
                 Animation loadAnimation = AnimationUtils.loadAnimation(VideoPlayerActivity.this.getApplicationContext(), R.anim.slide_down);
                 VideoPlayerActivity.this.layoutBottom.startAnimation(loadAnimation);
-                if (VideoPlayerActivity.this.layoutBottom.getVisibility() == 0) {
+                if (VideoPlayerActivity.this.layoutBottom.getVisibility() == View.VISIBLE) {
                     VideoPlayerActivity.this.layoutBottom.setVisibility(View.GONE);
                 } else {
                     VideoPlayerActivity.this.layoutBottom.setVisibility(View.VISIBLE);
                 }
                 Animation loadAnimation2 = AnimationUtils.loadAnimation(VideoPlayerActivity.this.getApplicationContext(), R.anim.top_slide_up);
                 VideoPlayerActivity.this.layoutTop.startAnimation(loadAnimation2);
-                if (VideoPlayerActivity.this.layoutTop.getVisibility() == 0) {
+                if (VideoPlayerActivity.this.layoutTop.getVisibility() == View.VISIBLE) {
                     VideoPlayerActivity.this.layoutTop.setVisibility(View.GONE);
                 } else {
                     VideoPlayerActivity.this.layoutTop.setVisibility(View.VISIBLE);
                 }
-                VideoPlayerActivity.this.unlockButton.setVisibility(0);
+                VideoPlayerActivity.this.unlockButton.setVisibility(View.VISIBLE);
                 // 55 marks the screen as locked
                 PlayerState.lockState = 55;
             }
@@ -1039,14 +1041,14 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 VideoPlayerActivity.this.unlockButton.setVisibility(View.GONE);
                 Animation loadAnimation = AnimationUtils.loadAnimation(VideoPlayerActivity.this.getApplicationContext(), R.anim.slide_up);
                 VideoPlayerActivity.this.layoutBottom.startAnimation(loadAnimation);
-                if (VideoPlayerActivity.this.layoutBottom.getVisibility() == 0) {
+                if (VideoPlayerActivity.this.layoutBottom.getVisibility() == View.VISIBLE) {
                     VideoPlayerActivity.this.layoutBottom.setVisibility(View.GONE);
                 } else {
                     VideoPlayerActivity.this.layoutBottom.setVisibility(View.VISIBLE);
                 }
                 Animation loadAnimation2 = AnimationUtils.loadAnimation(VideoPlayerActivity.this.getApplicationContext(), R.anim.top_slide_down);
                 VideoPlayerActivity.this.layoutTop.startAnimation(loadAnimation2);
-                if (VideoPlayerActivity.this.layoutTop.getVisibility() == 0) {
+                if (VideoPlayerActivity.this.layoutTop.getVisibility() == View.VISIBLE) {
                     VideoPlayerActivity.this.layoutTop.setVisibility(View.GONE);
                 } else {
                     VideoPlayerActivity.this.layoutTop.setVisibility(View.VISIBLE);
