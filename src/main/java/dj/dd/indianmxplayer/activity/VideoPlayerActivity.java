@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -47,7 +46,6 @@ import dj.dd.indianmxplayer.playback.PlaybackState;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * Full-screen player for one video, either an entry of VideoGalleryActivity.videoList or a file
@@ -71,15 +69,15 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         // Seconds are the truncated remainder after whole minutes: 754,000 - 12 * 60,000 = 34,000
         // ms, so 34.
         int seconds = (millis - ((minutes * 60) * 1000)) / 1000;
-        String str = "";
-        if (!(minutes >= 10 || !padMinutes)) {
-            str = str + "0";
+        String text = "";
+        if (padMinutes && minutes < 10) {
+            text = text + "0";
         }
-        String str2 = str + minutes + ":";
+        text = text + minutes + ":";
         if (seconds < 10) {
-            str2 = str2 + "0";
+            text = text + "0";
         }
-        return str2 + seconds;
+        return text + seconds;
     }
 
 
@@ -152,17 +150,14 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     // Starts the newly loaded file unless the view already reports playing, and
                     // sets the play button icon to match.
-                    BitmapDrawable bitmapDrawable;
                     VideoPlayerActivity.this.videoWidth = mediaPlayer.getVideoWidth();
                     VideoPlayerActivity.this.videoHeight = mediaPlayer.getVideoHeight();
                     if (VideoPlayerActivity.this.videoView.isPlaying()) {
                         VideoPlayerActivity.this.videoView.pause();
-                        bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play);
-                        VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(bitmapDrawable);
+                        VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play));
                     } else {
                         VideoPlayerActivity.this.videoView.start();
-                        bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_pause);
-                        VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(bitmapDrawable);
+                        VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_pause));
                     }
                     VideoPlayerActivity.this.fitVideoToScreen();
                     VideoPlayerActivity.this.seekBar.setMax(VideoPlayerActivity.this.videoView.getDuration());
@@ -187,17 +182,14 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                BitmapDrawable bitmapDrawable;
                 VideoPlayerActivity.this.videoWidth = mediaPlayer.getVideoWidth();
                 VideoPlayerActivity.this.videoHeight = mediaPlayer.getVideoHeight();
                 if (VideoPlayerActivity.this.videoView.isPlaying()) {
                     VideoPlayerActivity.this.videoView.pause();
-                    bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play);
-                    VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(bitmapDrawable);
+                    VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play));
                 } else {
                     VideoPlayerActivity.this.videoView.start();
-                    bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_pause);
-                    VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(bitmapDrawable);
+                    VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_pause));
                 }
                 VideoPlayerActivity.this.fitVideoToScreen();
                 VideoPlayerActivity.this.seekBar.setMax(VideoPlayerActivity.this.videoView.getDuration());
@@ -226,17 +218,14 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
             this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    BitmapDrawable bitmapDrawable;
                     VideoPlayerActivity.this.videoWidth = mediaPlayer.getVideoWidth();
                     VideoPlayerActivity.this.videoHeight = mediaPlayer.getVideoHeight();
                     if (VideoPlayerActivity.this.videoView.isPlaying()) {
                         VideoPlayerActivity.this.videoView.pause();
-                        bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play);
-                        VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(bitmapDrawable);
+                        VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play));
                     } else {
                         VideoPlayerActivity.this.videoView.start();
-                        bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_pause);
-                        VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(bitmapDrawable);
+                        VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_pause));
                     }
                     VideoPlayerActivity.this.fitVideoToScreen();
                     VideoPlayerActivity.this.seekBar.setMax(VideoPlayerActivity.this.videoView.getDuration());
@@ -258,17 +247,14 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                BitmapDrawable bitmapDrawable;
                 VideoPlayerActivity.this.videoWidth = mediaPlayer.getVideoWidth();
                 VideoPlayerActivity.this.videoHeight = mediaPlayer.getVideoHeight();
                 if (VideoPlayerActivity.this.videoView.isPlaying()) {
                     VideoPlayerActivity.this.videoView.pause();
-                    bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play);
-                    VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(bitmapDrawable);
+                    VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_play));
                 } else {
                     VideoPlayerActivity.this.videoView.start();
-                    bitmapDrawable = (BitmapDrawable) VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_pause);
-                    VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(bitmapDrawable);
+                    VideoPlayerActivity.this.btnPlay.setBackgroundDrawable(VideoPlayerActivity.this.getResources().getDrawable(R.drawable.ic_pause));
                 }
                 VideoPlayerActivity.this.fitVideoToScreen();
                 VideoPlayerActivity.this.seekBar.setMax(VideoPlayerActivity.this.videoView.getDuration());
@@ -669,11 +655,9 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
         // showing.
         this.overlayText.postDelayed(this.overlayHider, 2000);
 
-        Cursor query = this.mCursor;
-
-        query.getColumnNames();
-        query.getColumnIndex("_data");
-        query.moveToPosition(this.currentIndex);
+        this.mCursor.getColumnNames();
+        this.mCursor.getColumnIndex("_data");
+        this.mCursor.moveToPosition(this.currentIndex);
 
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
@@ -724,16 +708,14 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                         videoView.pause();
 
                         seekBar.postDelayed(onEverySecond, 1000);
-                        BitmapDrawable bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_play);
-                        btnPlay.setBackgroundDrawable(bitmapDrawable);
+                        btnPlay.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_play));
                     }
                 } else if (videoView != null) {
                     PlayerState.pausedByUser = 0;
                     PlaybackState.isPaused = false;
                     videoView.start();
                     seekBar.postDelayed(onEverySecond, 1000);
-                    BitmapDrawable bitmapDrawable2 = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_pause);
-                    btnPlay.setBackgroundDrawable(bitmapDrawable2);
+                    btnPlay.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_pause));
                 }
             }
         });
@@ -748,8 +730,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 // For a file opened from another app there is no playlist, so next and previous
                 // seek 3000 ms forward or back instead.
                 if (Intent.ACTION_VIEW.equals(VideoPlayerActivity.this.getIntent().getAction())) {
-                    int position = videoView.getCurrentPosition();
-                    position = videoView.getCurrentPosition() + 3000;
+                    int position = videoView.getCurrentPosition() + 3000;
                     videoView.seekTo(position);
                     if (!videoView.isPlaying()) {
                         seekBar.setProgress(videoView.getCurrentPosition());
@@ -768,8 +749,7 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
             public void onClick(View view) {
 
                 if (Intent.ACTION_VIEW.equals(VideoPlayerActivity.this.getIntent().getAction())) {
-                    int position = videoView.getCurrentPosition();
-                    position = videoView.getCurrentPosition() - 3000;
+                    int position = videoView.getCurrentPosition() - 3000;
                     videoView.seekTo(position);
                     if (!videoView.isPlaying()) {
                         seekBar.setProgress(videoView.getCurrentPosition());
@@ -799,11 +779,11 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 builder.setView(VideoPlayerActivity.this.brightnessView);
                 final SeekBar seekBar = (SeekBar) VideoPlayerActivity.this.brightnessView.findViewById(R.id.seekBar12);
 
-                float brightness = (float) 0;
+                float brightness = 0;
                 try {
                     // Falls back to 0 when the setting is missing. The seek bar's max, set in the
                     // layout, bounds the value written back.
-                    brightness = (float) Settings.System.getInt(VideoPlayerActivity.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+                    brightness = Settings.System.getInt(VideoPlayerActivity.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                 } catch (Settings.SettingNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -960,7 +940,6 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 // Bytes to MB by dividing by 1024 twice: 3,670,016 bytes gives 3.5. The label
                 // rounds to two decimals, so 1,234,567 bytes shows 1.18 MB.
                 double length = (((double) file2.length()) / 1024.0d) / 1024.0d;
-                double d2 = (((((length / 1024.0d) / 1024.0d) / 1024.0d) / 1024.0d) / 1024.0d) / 1024.0d;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Properties");
@@ -1075,11 +1054,6 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                     videoHeight = mediaPlayer.getVideoHeight();
                     PlayerState.controlsVisible = 1;
 
-                    Calendar c = Calendar.getInstance();
-                    c.setTimeInMillis(System.currentTimeMillis());
-                    SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
-                    String strTime = df.format(c.getTime());
-
                     // PlaybackState.isPaused is static and outlives this activity, so after a user
                     // pause a prepared file is not started here.
                     if (!PlaybackState.isPaused){
@@ -1168,10 +1142,6 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 layoutTop.setVisibility(View.GONE);
             else
                 layoutTop.setVisibility(View.VISIBLE);
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(System.currentTimeMillis());
-            SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
-            String strTime = df.format(c.getTime());
             PlayerState.controlsVisible = 1;
 
         } else {
@@ -1187,10 +1157,6 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
                 layoutTop.setVisibility(View.GONE);
             else
                 layoutTop.setVisibility(View.VISIBLE);
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(System.currentTimeMillis());
-            SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
-            String strTime = df.format(c.getTime());
             PlayerState.controlsVisible = 0;
         }
     }
@@ -1209,11 +1175,9 @@ public class VideoPlayerActivity extends android.support.v7.app.AppCompatActivit
             videoView.seekTo(PlaybackState.savedPosition);
             System.out.println("Resume");
             if (!videoView.isPlaying()) {
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_play);
-                btnPlay.setBackgroundDrawable(bitmapDrawable);
+                btnPlay.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_play));
             } else {
-                BitmapDrawable bitmapDrawable2 = (BitmapDrawable) getResources().getDrawable(R.drawable.ic_pause);
-                btnPlay.setBackgroundDrawable(bitmapDrawable2);
+                btnPlay.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_pause));
             }
         }
 
