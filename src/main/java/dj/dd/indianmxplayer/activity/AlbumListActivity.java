@@ -190,7 +190,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
          prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         storedFlag = prefs.getString("gm", "");
         // The "gm" flag is seeded to "0" only when it has never been stored and launchState is 0.
-        // The check at 179 sees "0" only after this seeding.
+        // The check below sees "0" only after this seeding.
         if (launchState == 0 && storedFlag.equals("")) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("gm", "0");
@@ -252,7 +252,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
                             // A missing "ac_link" or "privacy_link" key throws JSONException,
                             // which is caught below. Nothing is added to the lists, and the link
                             // fields keep their earlier value, which may be null. The menu checks
-                            // at 863 and 871 depend on that null.
+                            // in showPopup depend on that null.
                             AppConfig.moreAppsLink = (String) object.get("ac_link");
                             AppConfig.privacyLink = (String) object.get("privacy_link");
                             if (object.getJSONArray("data") != null) {
@@ -1063,7 +1063,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
                     bucketId = cursor.getInt(bucketIdColumn);
                     // The query is sorted by BUCKET_ID, so all rows of one folder arrive together
                     // and a new Album starts only when the id changes. With bucket ids 5, 5, 9, 9,
-                    // 9 this builds two albums. Changing the sort order at 894 would split folders
+                    // 9 this builds two albums. Changing the query's sort order would split folders
                     // into repeated entries.
                     if (lastBucketId != bucketId) {
                         album = new Album();
@@ -1083,7 +1083,7 @@ public class AlbumListActivity extends AppCompatActivity implements AdapterView.
                         File f = new File(path);
 
                         // Folders that MediaStore still lists but that are gone from disk are left
-                        // out of the list. Their bucket name is still added to bucketNames at 951.
+                        // out of the list. Their bucket name is still added to bucketNames below.
                         if (f.exists()) {
                             albums.add(album);
 
