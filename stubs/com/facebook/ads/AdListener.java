@@ -1,8 +1,8 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the ad SDK, which is not rebuilt here. onAdLoaded(Ad) is called when an ad has loaded; the
- * stand-in calls no other method.
+ * Stand-in for the ad SDK, which is not rebuilt here. onAdLoaded(Ad) is called when an ad has
+ * loaded; the stand-in calls no other method.
  */
 public interface AdListener {
 

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Stand-in for the ad SDK's native ad, which is not rebuilt here: loadAd() loads it at once with
- * blank content and calls the listener's onAdLoaded(Ad). Nothing is fetched and no other callback is made.
+ * blank content and calls the listener's onAdLoaded(Ad). Nothing is fetched and no other callback
+ * is made.
  */
 public class NativeAd implements Ad {
 
@@ -30,22 +31,18 @@ public class NativeAd implements Ad {
         return null;
     }
 
-    /** The title. */
     public String getAdTitle() {
         return "";
     }
 
-    /** The body. */
     public String getAdBody() {
         return "";
     }
 
-    /** The call to action. */
     public String getAdCallToAction() {
         return "";
     }
 
-    /** The social context. */
     public String getAdSocialContext() {
         return "";
     }
